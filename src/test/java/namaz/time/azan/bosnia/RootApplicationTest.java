@@ -57,15 +57,13 @@ public class RootApplicationTest {
     }
 
     @Test
-    public void assetDatabaseIsCopiedAndOpened() {
-        assertTrue(app.getDatabasePath(DbHelper.DATABASE_NAME).isFile());
+    public void assetDatabaseIsCopiedAndOpenedAndStartGoesOnWhenThatFails() throws Exception {
+        File copy = app.getDatabasePath(DbHelper.DATABASE_NAME);
+        assertTrue(copy.isFile());
         assertTrue(RootApplication.DB.getWritableDatabase().isOpen());
-    }
 
-    @Test
-    public void startGoesOnWhenAssetDatabaseFails() throws Exception {
         RootApplication.DB.close();
-        File folder = app.getDatabasePath(DbHelper.DATABASE_NAME).getParentFile();
+        File folder = copy.getParentFile();
         for (File file : folder.listFiles()) {
             assertTrue(file.delete());
         }
