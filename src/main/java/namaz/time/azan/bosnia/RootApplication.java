@@ -249,8 +249,10 @@ public class RootApplication extends Application implements SharedPreferences.On
         Prefs.setDefaultPrefLongId(R.string.adview_date_show, calendar.getTimeInMillis());
         /// default location
         TimeZone tz = TimeZone.getDefault();
-        // raw offset of the device time zone in whole hours
-        String timezonehours = String.valueOf((tz.getRawOffset() / 3600000));
+        // raw offset of the device time zone in hours, keeping the fraction of half- and
+        // quarter-hour zones
+        String timezonehours = tz.getRawOffset() % 3600000 == 0 ? String.valueOf(tz.getRawOffset() / 3600000)
+                : String.valueOf(tz.getRawOffset() / 3600000.0);
 
         Utils.logd(timezonehours + " " + tz.getRawOffset() + " " + tz.getDSTSavings());
 

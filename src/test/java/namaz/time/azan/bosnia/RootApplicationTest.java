@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import namaz.time.azan.bosnia.utils.db.DbHelper;
 
@@ -38,6 +39,23 @@ public class RootApplicationTest {
         assertEquals(15, prefs.getInt("activate_alert_time_adhan_jumoua_key", 0));
         assertEquals(-1L, prefs.getLong("Download_ID", 0));
         assertEquals("later", prefs.getString("rate_state_key", null));
+    }
+
+    @Test
+    public void defaultTimezoneKeepsHalfHourOffsets() {
+        TimeZone before = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            RootApplication.preferences.edit().clear().commit();
+            app.initPrefsSetting();
+            assertEquals("5.5", RootApplication.preferences.getString("location_key_city_timezone", null));
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+            RootApplication.preferences.edit().clear().commit();
+            app.initPrefsSetting();
+            assertEquals("9", RootApplication.preferences.getString("location_key_city_timezone", null));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
