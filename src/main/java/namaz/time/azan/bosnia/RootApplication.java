@@ -78,8 +78,8 @@ public class RootApplication extends Application implements SharedPreferences.On
         Prefs.setDefaultPrefStringId(R.string.athan_sound_path_key, uri);
 
         // These per-prayer defaults copy the general athan sound values, so they must stay after
-        // lines 59-60. They would otherwise read the general keys before those keys got their own
-        // defaults.
+        // the two general defaults above. They would otherwise read the general keys before those
+        // keys got their own defaults.
         Prefs.setDefaultPrefIntId(R.string.athan_sound_position_key_fajr, Prefs.getPrefIntId(R.string.athan_sound_position_key));
         Prefs.setDefaultPrefStringId(R.string.athan_sound_path_key_fajr, Prefs.getPrefStringId(R.string.athan_sound_path_key));
         // The general source key gets no default in this method, so each per-prayer source copies
@@ -244,8 +244,8 @@ public class RootApplication extends Application implements SharedPreferences.On
         Prefs.setDefaultPrefStringId(R.string.activate_type_alert_adkar, "sv");
         Calendar calendar = Calendar.getInstance();
 
-        // This uses the same calendar instant as rate_show_time_key at line 257, so both defaults
-        // carry an identical timestamp.
+        // This uses the same calendar instant as rate_show_time_key below, so both defaults carry
+        // an identical timestamp.
         Prefs.setDefaultPrefLongId(R.string.adview_date_show, calendar.getTimeInMillis());
         /// default location
         TimeZone tz = TimeZone.getDefault();
@@ -292,7 +292,7 @@ public class RootApplication extends Application implements SharedPreferences.On
         //rate
         Prefs.setDefaultPrefStringId(R.string.rate_state_key, RateDialog.later_state);
         // This takes a fresh Calendar instance, so its value can be a few milliseconds later than
-        // the shared calendar used at lines 217 and 257.
+        // the shared calendar used for adview_date_show and rate_show_time_key.
         Prefs.setDefaultPrefLongId(R.string.rate_later_time_key, Calendar.getInstance().getTimeInMillis());
         Prefs.setDefaultPrefLongId(R.string.rate_show_time_key, calendar.getTimeInMillis());
 
